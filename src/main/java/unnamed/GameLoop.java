@@ -1,0 +1,112 @@
+package unnamed;
+
+import game.Friends;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * GameLoop
+ */
+public final class GameLoop extends Thread {
+
+	public final void run() {
+		GameMain.running = true;
+
+		// Runs each frame while the flag named paused is true, and sleeps 500 ms otherwise. In
+		// effect that flag means "running" here.
+		GameMain.game = GameCore.create(Friends.getMidlet());
+
+		GameMain.paused = true;
+
+		GameMain.frameDelta = 0;
+		GameMain.lastFrameTime = System.currentTimeMillis();
+
+		try {
+			while (GameMain.running) {
+
+				// While the screen is hidden, resume is called every pass. When the screen comes
+				// back, resumeRequested makes it set the flag again through pause.
+				if (!GameMain.currentScreen.isShown()) {
+					GameMain.resume();
+				} else {
+
+					if (GameMain.hidden) {
+
+						GameMain.updateVisibility();
+					}
+					if (GameLoop.resumeRequested) {
+						GameLoop.resumeRequested = false;
+						GameMain.pause();
+					}
+				}
+
+				if (GameMain.paused) {
+					try {
+
+						sleep(10);
+					} catch (InterruptedException ignored) {
+					}
+
+					if (GameLoop.timeoutEnabled) {
+						if (!GameLoop.skipTimeoutCheck) {
+							// Only used when timeoutEnabled is set. A frame gap over 2000 ms calls
+							// resume, and skipTimeoutCheck lets exactly one check be skipped.
+							if (GameMain.frameDelta > 2000
+							        && !GameLoop.skipTimeoutCheck) {
+								GameMain.resume();
+							}
+						} else {
+							GameLoop.skipTimeoutCheck = false;
+						}
+					}
+					GameMain.game.update(GameMain.frameDelta);
+
+					if (GameMain.keysChanged) {
+						GameMain.keysChanged = false;
+					}
+					if (GameLoop.clearSoftKeys) {
+						//clear soft keys:
+						GameMain.keyState &= ~((1 << 6) | (1 << 7));
+
+					}
+
+					GameMain.repaintNow();
+
+					long time = System.currentTimeMillis();
+					// The time between frames in ms, fed to the next update. It includes the 10 ms
+					// sleep and the repaint.
+					GameMain.frameDelta = (int) (time - GameMain.lastFrameTime);
+					GameMain.lastFrameTime = time;
+				}
+
+				else {
+					try {
+						sleep(500);
+
+					} catch (InterruptedException ignored) {
+					}
+
+				}
+			}
+		} catch (RuntimeException ignored) { /* ignored */
+		}
+
+		//try to open the url
+
+		if (GameMain.getPendingUrl() != null) {
+			try {
+				((MIDlet) Friends.getMidlet()).platformRequest(
+				        GameMain.getPendingUrl());
+			} catch (Exception ignored) { /* ignored */
+			}
+		}
+		((MIDlet) Friends.getMidlet()).notifyDestroyed();
+
+	}
+
+	public static boolean resumeRequested = false;
+	public static boolean timeoutEnabled = false;
+	public static boolean skipTimeoutCheck = false;
+	public static boolean clearSoftKeys = false;
+
+}
