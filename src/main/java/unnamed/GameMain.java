@@ -70,7 +70,7 @@ public final class GameMain {
 	private static boolean vibrationEnabled = true;
 	private static String lastEvent = "";
 	private static int debugKeyCode, debugKeyMask;
-	private static GameLoop loopThread;
+	public static GameLoop loopThread;
 
 	/**
 	 * Fills the default key table used by keyToMask. Indices 16 and 17 are the soft keys, 1 to 5

@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import game.Friends;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+
+/**
+ * Starts the MIDlet in MicroEmulator's headless host, once in each test JVM,
+ * and drives it as the host does.
+ */
+final class Host {
+
+	static final int UP = -1, RIGHT = -4, SELECT = -5;
+
+	static synchronized void start() throws Exception {
+		if (Friends.getMidlet() == null) {
+			Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad",
+			                            System.getProperty("jad"), "game.Friends"});
+		}
+		waitFor(() -> GameCore.getState() == 4);
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	/** Waits until the host's event thread has handled what came before. */
+	static void sync() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Friends.getDisplay().callSerially(done::countDown);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+	}
+
+	static void press(int keyCode) throws InterruptedException {
+		display().keyPressed(keyCode);
+		sync();
+	}
+
+	static void release(int keyCode) throws InterruptedException {
+		display().keyReleased(keyCode);
+		sync();
+	}
+
+	/** The host's screen. */
+	static Image screen() {
+		return DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+	}
+
+	static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	static Object field(Class<?> owner, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	/** The length in frames of the clip that plays now, or 0 where none plays. */
+	static long playingFrames() {
+		for (Mixer.Info mixer : AudioSystem.getMixerInfo()) {
+			for (Line line : AudioSystem.getMixer(mixer).getSourceLines()) {
+				if (line instanceof Clip && ((Clip) line).isRunning()) {
+					return ((Clip) line).getFrameLength();
+				}
+			}
+		}
+		return 0;
+	}
+
+	static boolean musicPlaying() {
+		return playingFrames() > 0;
+	}
+
+	static void loadConfig(String name) throws Exception {
+		Method load = GameMain.class.getDeclaredMethod("loadConfig", String.class);
+		load.setAccessible(true);
+		load.invoke(null, name);
+	}
+}
