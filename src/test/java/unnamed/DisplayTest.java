@@ -40,11 +40,11 @@ public class DisplayTest {
 	@Test
 	public void theDebugOverlayShowsTheKeyTableAndTheLastKeyEvent() throws Exception {
 		try {
-			assertEquals(blankRows(), rendered(Host.UP)[0]);
+			assertEquals(blankRows(), rendered(Host.KEY_UP)[0]);
 
 			Friends.debug = true;
-			String[] afterUp = rendered(Host.UP);
-			String[] afterRight = rendered(Host.RIGHT);
+			String[] afterUp = rendered(Host.KEY_UP);
+			String[] afterRight = rendered(Host.KEY_RIGHT);
 			assertEquals(afterUp[0], afterRight[0]);
 			assertFalse(afterUp[0].equals(blankRows()));
 			assertFalse(afterUp[1].equals(afterRight[1]));

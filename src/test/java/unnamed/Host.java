@@ -4,18 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import game.Friends;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Image;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.Mixer;
-
-import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -28,7 +26,7 @@ import org.microemu.device.DeviceFactory;
  */
 final class Host {
 
-	static final int UP = -1, RIGHT = -4, SELECT = -5;
+	static final int KEY_UP = -1, KEY_RIGHT = -4, KEY_SELECT = -5;
 
 	static synchronized void start() throws Exception {
 		if (Friends.getMidlet() == null) {
@@ -76,12 +74,6 @@ final class Host {
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
-	}
-
-	static Object field(Class<?> owner, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
 	}
 
 	/** The length in frames of the clip that plays now, or 0 where none plays. */

@@ -40,7 +40,7 @@ public class InterruptionTest {
 		Host.waitFor(() -> hasText(screen));
 		assertFalse(Host.musicPlaying());
 
-		Host.press(Host.SELECT);
+		Host.press(Host.KEY_SELECT);
 		assertEquals(4, GameCore.getState());
 		Host.waitFor(Host::musicPlaying);
 		Host.waitFor(() -> !hasText(screen));
@@ -54,7 +54,7 @@ public class InterruptionTest {
 
 		MIDletBridge.getMIDletAccess().startApp();
 		Host.waitFor(() -> GameMain.paused);
-		Host.press(Host.SELECT);
+		Host.press(Host.KEY_SELECT);
 		assertEquals(4, GameCore.getState());
 		Host.waitFor(Host::musicPlaying);
 	}

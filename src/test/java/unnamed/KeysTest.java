@@ -16,16 +16,16 @@ public class KeysTest {
 
 	@Test
 	public void deviceKeysBecomeHeldMasks() throws Exception {
-		Host.press(Host.UP);
-		Host.press(Host.RIGHT);
+		Host.press(Host.KEY_UP);
+		Host.press(Host.KEY_RIGHT);
 		assertEquals(UP | RIGHT, GameMain.getKeyState());
 		assertTrue(GameMain.isKeyHeld(UP | RIGHT));
-		assertEquals(Host.RIGHT, GameMain.getPressedKey());
+		assertEquals(Host.KEY_RIGHT, GameMain.getPressedKey());
 
-		Host.release(Host.UP);
+		Host.release(Host.KEY_UP);
 		assertFalse(GameMain.isKeyHeld(UP | RIGHT));
 		assertTrue(GameMain.isKeyHeld(RIGHT));
-		assertEquals(Host.UP, GameMain.getReleasedKey());
+		assertEquals(Host.KEY_UP, GameMain.getReleasedKey());
 
 		GameMain.resetKeys();
 		assertEquals(0, GameMain.getKeyState());

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,29 +51,23 @@ public class ScreenTest {
 
 	@Test
 	public void smallScreens() {
-		int[][] small = {{249, 249}, {200, 249}, {249, 200}, {200, 260}, {199, 400}, {250, 199}};
-		int[][] notSmall = {{250, 250}, {250, 260}, {250, 200}};
-		for (int[] size : small) {
-			GameMain.setScreenSize(size[0], size[1]);
-			assertTrue(size[0] + "x" + size[1], GameMain.isSmallScreen());
-		}
-		for (int[] size : notSmall) {
-			GameMain.setScreenSize(size[0], size[1]);
-			assertFalse(size[0] + "x" + size[1], GameMain.isSmallScreen());
-		}
+		assertRule(GameMain::isSmallScreen, true, 249, 249, 200, 249, 249, 200, 200, 260, 199, 400,
+		           250, 199);
+		assertRule(GameMain::isSmallScreen, false, 250, 250, 250, 260, 250, 200);
 	}
 
 	@Test
 	public void fullSizeScreens() {
-		int[][] full = {{480, 320}, {320, 480}, {480, 480}};
-		int[][] notFull = {{479, 320}, {480, 319}, {319, 480}, {320, 479}, {479, 479}};
-		for (int[] size : full) {
-			GameMain.setScreenSize(size[0], size[1]);
-			assertTrue(size[0] + "x" + size[1], GameMain.isFullSizeScreen());
-		}
-		for (int[] size : notFull) {
-			GameMain.setScreenSize(size[0], size[1]);
-			assertFalse(size[0] + "x" + size[1], GameMain.isFullSizeScreen());
+		assertRule(GameMain::isFullSizeScreen, true, 480, 320, 320, 480, 480, 480);
+		assertRule(GameMain::isFullSizeScreen, false, 479, 320, 480, 319, 319, 480, 320, 479, 479,
+		           479);
+	}
+
+	/** Checks a rule on screens of the given widths and heights, in pairs. */
+	private static void assertRule(BooleanSupplier rule, boolean expected, int... sizes) {
+		for (int i = 0; i < sizes.length; i += 2) {
+			GameMain.setScreenSize(sizes[i], sizes[i + 1]);
+			assertEquals(sizes[i] + "x" + sizes[i + 1], expected, rule.getAsBoolean());
 		}
 	}
 }
