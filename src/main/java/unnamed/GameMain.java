@@ -663,8 +663,11 @@ public final class GameMain {
 		}
 	}
 
-	public static void saveRecord(String recordName,
-	                              ByteArrayOutputStream output) {
+	/**
+	 * @return whether the record was saved
+	 */
+	public static boolean saveRecord(String recordName,
+	                                 ByteArrayOutputStream output) {
 		recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore(Friends.getRecordStorePrefix() + recordName,
@@ -678,7 +681,9 @@ public final class GameMain {
 			byte[] bytes = output.toByteArray();
 			recordStore.addRecord(bytes, 0, bytes.length);
 			recordStore.closeRecordStore();
+			return true;
 		} catch (Exception ex) {
+			return false;
 		} finally {
 			if (recordStore != null) {
 				try {
@@ -716,7 +721,7 @@ public final class GameMain {
 			return input;
 
 		} catch (Exception ex) {
-
+			closeRecord();
 			return null;
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import game.Friends;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
@@ -79,6 +80,7 @@ public final class MusicPlayer {
 	 *            An indicator for a file that should loop
 	 */
 	public final void play(int id, boolean loop) {
+		InputStream is = null;
 		try {
 			stop();
 			currentIndex = id;
@@ -101,7 +103,7 @@ public final class MusicPlayer {
 			resource += sourcePaths[id];
 
 			// Get the resource as a stream
-			InputStream is = ((Object) Friends.getMidlet()).getClass().getResourceAsStream(
+			is = ((Object) Friends.getMidlet()).getClass().getResourceAsStream(
 			                                                            resource);
 
 			// Create the player according to the sourcetype
@@ -134,6 +136,13 @@ public final class MusicPlayer {
 			// Volume is applied after start, once the player can return its controls.
 			applyVolume();
 		} catch (Exception ignored) {
+			// A player that was made owns the stream and closes it; else it is closed here.
+			if (player == null && is != null) {
+				try {
+					is.close();
+				} catch (IOException closeError) {
+				}
+			}
 		}
 	}
 
@@ -151,19 +160,17 @@ public final class MusicPlayer {
 	/**
 	 * Stopping the music incl. cleanup
 	 */
-	public static void stop() {
+	public static synchronized void stop() {
 		if (player == null) {
 			return;
 		}
 		try {
 			player.stop();
-			player.deallocate();
-			player.close();
-			// If stopping throws MediaException, player is not cleared, but playing and
-			// currentIndex are still reset.
-			player = null;
 		} catch (MediaException e) {
 		}
+		player.deallocate();
+		player.close();
+		player = null;
 		// Remember that there isn't any music playing right now
 		playing = false;
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import game.Friends;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,8 +30,26 @@ final class Host {
 
 	static final int KEY_UP = -1, KEY_RIGHT = -4, KEY_SELECT = -5;
 
+	/**
+	 * MicroEmulator's list of open players, under a lock. The host's sound thread
+	 * closes a player whose clip stopped while MusicPlayer.stop closes it too, and
+	 * the two removes from its plain list break it for every later player.
+	 */
+	private static final class LockedPlayers extends ArrayList<Object> {
+		public synchronized boolean add(Object player) {
+			return super.add(player);
+		}
+
+		public synchronized boolean remove(Object player) {
+			return super.remove(player);
+		}
+	}
+
 	static synchronized void start() throws Exception {
 		if (Friends.getMidlet() == null) {
+			Field players = MIDletBridge.class.getDeclaredField("players");
+			players.setAccessible(true);
+			players.set(null, new LockedPlayers());
 			Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad",
 			                            System.getProperty("jad"), "game.Friends"});
 		}
