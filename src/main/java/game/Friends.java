@@ -44,9 +44,8 @@ public final class Friends extends MIDlet {
 	}
 
 	protected void startApp() {
-		// In this code's naming, GameMain.pause sets the loop running again.
 		if (started) {
-			GameMain.requestPause();
+			GameMain.requestResume();
 		} else {
 			started = true;
 			GameMain.startGame();
@@ -54,8 +53,7 @@ public final class Friends extends MIDlet {
 	}
 
 	protected void pauseApp() {
-		// GameMain.resume, behind onResume, stops the updates and suspends the core.
-		GameMain.onResume();
+		GameMain.onPause();
 	}
 
 	protected void destroyApp(boolean unconditional) {

@@ -12,11 +12,10 @@ public final class GameLoop extends Thread {
 	public final void run() {
 		GameMain.running = true;
 
-		// Runs each frame while the flag named paused is true, and sleeps 500 ms otherwise. In
-		// effect that flag means "running" here.
+		// Runs each frame while updating is set, and sleeps 500 ms otherwise.
 		GameMain.game = GameCore.create(Friends.getMidlet());
 
-		GameMain.paused = true;
+		GameMain.updating = true;
 
 		GameMain.frameDelta = 0;
 		GameMain.lastFrameTime = System.currentTimeMillis();
@@ -24,10 +23,10 @@ public final class GameLoop extends Thread {
 		try {
 			while (GameMain.running) {
 
-				// While the screen is hidden, resume is called every pass. When the screen comes
-				// back, resumeRequested makes it set the flag again through pause.
+				// While the screen is hidden, pause is called every pass. When the screen comes
+				// back, resumeRequested makes it set the flag again through resume.
 				if (!GameMain.currentScreen.isShown()) {
-					GameMain.resume();
+					GameMain.pause();
 				} else {
 
 					if (GameMain.hidden) {
@@ -36,11 +35,11 @@ public final class GameLoop extends Thread {
 					}
 					if (GameLoop.resumeRequested) {
 						GameLoop.resumeRequested = false;
-						GameMain.pause();
+						GameMain.resume();
 					}
 				}
 
-				if (GameMain.paused) {
+				if (GameMain.updating) {
 					try {
 
 						sleep(10);
@@ -50,10 +49,10 @@ public final class GameLoop extends Thread {
 					if (GameLoop.timeoutEnabled) {
 						if (!GameLoop.skipTimeoutCheck) {
 							// Only used when timeoutEnabled is set. A frame gap over 2000 ms calls
-							// resume, and skipTimeoutCheck lets exactly one check be skipped.
+							// pause, and skipTimeoutCheck lets exactly one check be skipped.
 							if (GameMain.frameDelta > 2000
 							        && !GameLoop.skipTimeoutCheck) {
-								GameMain.resume();
+								GameMain.pause();
 							}
 						} else {
 							GameLoop.skipTimeoutCheck = false;

@@ -36,7 +36,8 @@ public final class GameMain {
 
 	private static String platformUrl = null;
 
-	public static boolean paused = false;
+	/** While set, the loop updates and paints the core every frame. */
+	public static boolean updating = false;
 	private static RecordStore recordStore;
 	private static boolean pauseLocked = false;
 
@@ -601,28 +602,28 @@ public final class GameMain {
 		return releasedKey;
 	}
 
-	public static void requestPause() {
+	public static void requestResume() {
 
 		if (display != null) {
-			pause();
+			resume();
 		}
 	}
 
-	public static void onResume() {
-		resume();
+	public static void onPause() {
+		pause();
 	}
 
-	public static void resume() {
-		// The unpause only happens in core state 4 while the core is active, and not while the
+	public static void pause() {
+		// The pause only happens in core state 4 while the core is active, and not while the
 		// pause is locked. The interrupt and key reset below run in every case.
 		if (GameCore.getState() == 4) {
 			if (GameCore.isActive()) {
 
-				if (!paused || pauseLocked) {
+				if (!updating || pauseLocked) {
 					return;
 				}
 
-				paused = false;
+				updating = false;
 				GameLoop.resumeRequested = true;
 				if (game != null) {
 					GameCore.suspend();
@@ -648,15 +649,15 @@ public final class GameMain {
 		}
 	}
 
-	public static void pause() {
+	public static void resume() {
 		resetKeys();
 
-		// Keys are cleared even when already paused, so no held key stays down across the pause.
-		if (paused) { // already paused
+		// Keys are cleared even when not paused, so no held key stays down across the pause.
+		if (updating) { // not paused
 			return;
 		}
 
-		paused = true;
+		updating = true;
 		if (!pauseLocked) {
 			GameUtils.interrupt();
 			resumePending = true;
@@ -918,7 +919,7 @@ public final class GameMain {
 		loopThread.start();
 
 		// Set after the loop thread starts; the thread sets the same flag itself.
-		paused = true;
+		updating = true;
 
 	}
 

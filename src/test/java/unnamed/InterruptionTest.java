@@ -26,7 +26,7 @@ public class InterruptionTest {
 	@Test
 	public void aHiddenScreenStopsTheGameUntilAKeyAfterItsReturn() throws Exception {
 		Friends.getDisplay().setCurrent(new Form("call"));
-		Host.waitFor(() -> GameMain.hidden && !GameMain.paused && !Host.musicPlaying());
+		Host.waitFor(() -> GameMain.hidden && !GameMain.updating && !Host.musicPlaying());
 		assertEquals(5, GameCore.getState());
 		long frame = GameMain.lastFrameTime;
 		Thread.sleep(100);
@@ -53,7 +53,7 @@ public class InterruptionTest {
 		assertFalse(Host.musicPlaying());
 
 		MIDletBridge.getMIDletAccess().startApp();
-		Host.waitFor(() -> GameMain.paused);
+		Host.waitFor(() -> GameMain.updating);
 		Host.press(Host.KEY_SELECT);
 		assertEquals(4, GameCore.getState());
 		Host.waitFor(Host::musicPlaying);
