@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class GameCore {
 
-	private static final int STARTING = 0, PLAYING = 4, SUSPENDED = 5;
+	static final int STARTING = 0, PLAYING = 4, SUSPENDED = 5;
 
 	public static boolean initialized = false;
 

@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -85,11 +86,11 @@ public final class GameMain {
 		keyCodes = new int[63];
 		keyCodes[16] = 6;   // left soft key
 		keyCodes[17] = 7;   // right soft key
-		keyCodes[1] = 2;    // left
-		keyCodes[2] = 5;    // right
-		keyCodes[3] = 1;    // up
-		keyCodes[4] = 6;    // down
-		keyCodes[5] = 8;    // center
+		keyCodes[1] = Canvas.LEFT;
+		keyCodes[2] = Canvas.RIGHT;
+		keyCodes[3] = Canvas.UP;
+		keyCodes[4] = Canvas.DOWN;
+		keyCodes[5] = Canvas.FIRE; // center
 		keyCodes[6] = '1';  // numeric 1
 		keyCodes[7] = '2';
 		keyCodes[8] = '3';
@@ -614,9 +615,9 @@ public final class GameMain {
 	}
 
 	public static void pause() {
-		// The pause only happens in core state 4 while the core is active, and not while the
+		// The pause only happens while the core is playing and active, and not while the
 		// pause is locked. The interrupt and key reset below run in every case.
-		if (GameCore.getState() == 4) {
+		if (GameCore.getState() == GameCore.PLAYING) {
 			if (GameCore.isActive()) {
 
 				if (!updating || pauseLocked) {
@@ -802,67 +803,67 @@ public final class GameMain {
 			// (for directions) keeps a fixed value. If a word is missing or not a number, parsing
 			// stops there, and the entries set so far stay.
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'n') {
-				keyCodes[16] = 42; // KEY_STAR
+				keyCodes[16] = Canvas.KEY_STAR;
 			} else {
 				keyCodes[16] = Integer.parseInt((String) cfgWords.elementAt(k1));
 
 			}
 			k1++;
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'n') {
-				keyCodes[17] = 35;
+				keyCodes[17] = Canvas.KEY_POUND;
 			} else
 				keyCodes[17] = Integer.parseInt((String) cfgWords.elementAt(k1));
 
 			k1++;
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
-				keyCodes[1] = 2;
+				keyCodes[1] = Canvas.LEFT;
 
 			} else
 				keyCodes[1] = Integer.parseInt((String) cfgWords.elementAt(k1));
 
 			k1++;
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
-				keyCodes[2] = 5;
+				keyCodes[2] = Canvas.RIGHT;
 
 			} else
 				keyCodes[2] = Integer.parseInt((String) cfgWords.elementAt(k1));
 			k1++;
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
-				keyCodes[3] = 1;
+				keyCodes[3] = Canvas.UP;
 
 			} else
 				keyCodes[3] = Integer.parseInt((String) cfgWords.elementAt(k1));
 			k1++;
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
-				keyCodes[4] = 6;
+				keyCodes[4] = Canvas.DOWN;
 
 			} else
 				keyCodes[4] = Integer.parseInt((String) cfgWords.elementAt(k1));
 			k1++;
 			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
-				keyCodes[5] = 8;
+				keyCodes[5] = Canvas.FIRE;
 
 			} else
 				keyCodes[5] = Integer.parseInt((String) cfgWords.elementAt(k1));
 
 			k1++;
 
-			// Words eight and nine are optional extra keys. A value of 0 is replaced by -123456,
-			// presumably so that a key code of 0 does not match.
+			// Words eight and nine are optional extra keys. A value of 0 is replaced by
+			// GameUtils.defaultExtraKey, so that a key code of 0 does not match.
 			if (cfgWords.size() > k1) {
 
 				keyCodes[20] = Integer.parseInt((String) cfgWords
 				        .elementAt(k1++));
 			}
 			if (keyCodes[20] == 0) {
-				keyCodes[20] = -123456;
+				keyCodes[20] = GameUtils.defaultExtraKey;
 			}
 			if (cfgWords.size() > k1) {
 
 				keyCodes[21] = Integer.parseInt((String) cfgWords.elementAt(k1));
 			}
 			if (keyCodes[21] == 0) {
-				keyCodes[21] = -123456;
+				keyCodes[21] = GameUtils.defaultExtraKey;
 			}
 		} catch (Exception ex) {/* ignored */
 		}

@@ -53,7 +53,7 @@ final class Host {
 			Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad",
 			                            System.getProperty("jad"), "game.Friends"});
 		}
-		waitFor(() -> GameCore.getState() == 4);
+		waitFor(() -> GameCore.getState() == GameCore.PLAYING);
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -27,7 +27,7 @@ public class InterruptionTest {
 	public void aHiddenScreenStopsTheGameUntilAKeyAfterItsReturn() throws Exception {
 		Friends.getDisplay().setCurrent(new Form("call"));
 		Host.waitFor(() -> GameMain.hidden && !GameMain.updating && !Host.musicPlaying());
-		assertEquals(5, GameCore.getState());
+		assertEquals(GameCore.SUSPENDED, GameCore.getState());
 		long frame = GameMain.lastFrameTime;
 		Thread.sleep(100);
 		assertEquals(frame, GameMain.lastFrameTime);
@@ -41,7 +41,7 @@ public class InterruptionTest {
 		assertFalse(Host.musicPlaying());
 
 		Host.press(Host.KEY_SELECT);
-		assertEquals(4, GameCore.getState());
+		assertEquals(GameCore.PLAYING, GameCore.getState());
 		Host.waitFor(Host::musicPlaying);
 		Host.waitFor(() -> !hasText(screen));
 	}
@@ -49,13 +49,13 @@ public class InterruptionTest {
 	@Test
 	public void aPausedMidletIsSuspendedUntilAKeyAfterItsStart() throws Exception {
 		MIDletBridge.getMIDletAccess().pauseApp();
-		assertEquals(5, GameCore.getState());
+		assertEquals(GameCore.SUSPENDED, GameCore.getState());
 		assertFalse(Host.musicPlaying());
 
 		MIDletBridge.getMIDletAccess().startApp();
 		Host.waitFor(() -> GameMain.updating);
 		Host.press(Host.KEY_SELECT);
-		assertEquals(4, GameCore.getState());
+		assertEquals(GameCore.PLAYING, GameCore.getState());
 		Host.waitFor(Host::musicPlaying);
 	}
 

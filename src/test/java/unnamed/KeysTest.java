@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -63,22 +65,22 @@ public class KeysTest {
 			Host.loadConfig("k-words.txt");
 			assertEquals(1 << 6, GameMain.keyToMask('*'));
 			assertEquals(1 << 7, GameMain.keyToMask('#'));
-			assertEquals(LEFT, GameMain.keyToMask(2));
-			assertEquals(RIGHT, GameMain.keyToMask(5));
-			assertEquals(UP, GameMain.keyToMask(1));
-			assertEquals(DOWN, GameMain.keyToMask(6));
-			assertEquals(CENTER, GameMain.keyToMask(8));
+			assertEquals(LEFT, GameMain.keyToMask(Canvas.LEFT));
+			assertEquals(RIGHT, GameMain.keyToMask(Canvas.RIGHT));
+			assertEquals(UP, GameMain.keyToMask(Canvas.UP));
+			assertEquals(DOWN, GameMain.keyToMask(Canvas.DOWN));
+			assertEquals(CENTER, GameMain.keyToMask(Canvas.FIRE));
 			assertEquals(0, GameMain.keyToMask(0));
 
 			// A file that stops early sets what it holds and keeps the rest.
 			Host.loadConfig("k-short.txt");
 			assertEquals(1 << 6, GameMain.keyToMask(-6));
 			assertEquals(LEFT, GameMain.keyToMask(-3));
-			assertEquals(RIGHT, GameMain.keyToMask(5));
+			assertEquals(RIGHT, GameMain.keyToMask(Canvas.RIGHT));
 
 			// A missing file changes nothing.
 			Host.loadConfig("missing.txt");
-			assertEquals(RIGHT, GameMain.keyToMask(5));
+			assertEquals(RIGHT, GameMain.keyToMask(Canvas.RIGHT));
 		} finally {
 			Host.loadConfig("k.txt");
 		}
