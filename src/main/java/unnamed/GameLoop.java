@@ -2,8 +2,6 @@ package unnamed;
 
 import game.Friends;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * GameLoop
  */
@@ -50,8 +48,7 @@ public final class GameLoop extends Thread {
 						if (!GameLoop.skipTimeoutCheck) {
 							// Only used when timeoutEnabled is set. A frame gap over 2000 ms calls
 							// pause, and skipTimeoutCheck lets exactly one check be skipped.
-							if (GameMain.frameDelta > 2000
-							        && !GameLoop.skipTimeoutCheck) {
+							if (GameMain.frameDelta > 2000) {
 								GameMain.pause();
 							}
 						} else {
@@ -94,12 +91,12 @@ public final class GameLoop extends Thread {
 
 		if (GameMain.getPendingUrl() != null) {
 			try {
-				((MIDlet) Friends.getMidlet()).platformRequest(
+				Friends.getMidlet().platformRequest(
 				        GameMain.getPendingUrl());
 			} catch (Exception ignored) { /* ignored */
 			}
 		}
-		((MIDlet) Friends.getMidlet()).notifyDestroyed();
+		Friends.getMidlet().notifyDestroyed();
 
 	}
 

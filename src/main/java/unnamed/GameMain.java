@@ -383,10 +383,10 @@ public final class GameMain {
 		return keyState;
 	}
 
-	public static boolean isKeyHeld(int key) {
+	public static boolean isKeyHeld(int mask) {
 		// True only when every bit of the given mask is held, so a diagonal mask needs both of its
 		// directions down.
-		return (keyState & key) == key ? true : false;
+		return (keyState & mask) == mask;
 	}
 
 	public static void render(Graphics g) {
@@ -747,7 +747,7 @@ public final class GameMain {
 	 */
 	private static void loadConfig(String path) {
 		Vector cfgWords = new Vector();
-		int p = 0, k1 = 0;
+		int p = 0, wordIndex = 0;
 		String word = "";
 		String cfg = "";
 		DataInputStream input = new DataInputStream(
@@ -793,74 +793,71 @@ public final class GameMain {
 			cfgWords.addElement(word);
 		}
 
-		// Always 0; the parse starts at the first word.
-		k1 = p ^ p;
-
 		// apply the key codes read from the file
 		try {
 			// The first seven words set the soft keys and D-pad in order: left soft, right soft,
 			// left, right, up, down, centre. A word starting with 'n' (for the soft keys) or 'c'
 			// (for directions) keeps a fixed value. If a word is missing or not a number, parsing
 			// stops there, and the entries set so far stay.
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'n') {
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'n') {
 				keyCodes[16] = Canvas.KEY_STAR;
 			} else {
-				keyCodes[16] = Integer.parseInt((String) cfgWords.elementAt(k1));
+				keyCodes[16] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
 
 			}
-			k1++;
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'n') {
+			wordIndex++;
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'n') {
 				keyCodes[17] = Canvas.KEY_POUND;
 			} else
-				keyCodes[17] = Integer.parseInt((String) cfgWords.elementAt(k1));
+				keyCodes[17] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
 
-			k1++;
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
+			wordIndex++;
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'c') {
 				keyCodes[1] = Canvas.LEFT;
 
 			} else
-				keyCodes[1] = Integer.parseInt((String) cfgWords.elementAt(k1));
+				keyCodes[1] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
 
-			k1++;
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
+			wordIndex++;
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'c') {
 				keyCodes[2] = Canvas.RIGHT;
 
 			} else
-				keyCodes[2] = Integer.parseInt((String) cfgWords.elementAt(k1));
-			k1++;
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
+				keyCodes[2] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
+			wordIndex++;
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'c') {
 				keyCodes[3] = Canvas.UP;
 
 			} else
-				keyCodes[3] = Integer.parseInt((String) cfgWords.elementAt(k1));
-			k1++;
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
+				keyCodes[3] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
+			wordIndex++;
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'c') {
 				keyCodes[4] = Canvas.DOWN;
 
 			} else
-				keyCodes[4] = Integer.parseInt((String) cfgWords.elementAt(k1));
-			k1++;
-			if (((String) cfgWords.elementAt(k1)).charAt(0) == 'c') {
+				keyCodes[4] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
+			wordIndex++;
+			if (((String) cfgWords.elementAt(wordIndex)).charAt(0) == 'c') {
 				keyCodes[5] = Canvas.FIRE;
 
 			} else
-				keyCodes[5] = Integer.parseInt((String) cfgWords.elementAt(k1));
+				keyCodes[5] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
 
-			k1++;
+			wordIndex++;
 
 			// Words eight and nine are optional extra keys. A value of 0 is replaced by
 			// GameUtils.defaultExtraKey, so that a key code of 0 does not match.
-			if (cfgWords.size() > k1) {
+			if (cfgWords.size() > wordIndex) {
 
 				keyCodes[20] = Integer.parseInt((String) cfgWords
-				        .elementAt(k1++));
+				        .elementAt(wordIndex++));
 			}
 			if (keyCodes[20] == 0) {
 				keyCodes[20] = GameUtils.defaultExtraKey;
 			}
-			if (cfgWords.size() > k1) {
+			if (cfgWords.size() > wordIndex) {
 
-				keyCodes[21] = Integer.parseInt((String) cfgWords.elementAt(k1));
+				keyCodes[21] = Integer.parseInt((String) cfgWords.elementAt(wordIndex));
 			}
 			if (keyCodes[21] == 0) {
 				keyCodes[21] = GameUtils.defaultExtraKey;

@@ -5,7 +5,6 @@ import game.Friends;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -103,8 +102,7 @@ public final class MusicPlayer {
 			resource += sourcePaths[id];
 
 			// Get the resource as a stream
-			is = ((Object) Friends.getMidlet()).getClass().getResourceAsStream(
-			                                                            resource);
+			is = Friends.getMidlet().getClass().getResourceAsStream(resource);
 
 			// Create the player according to the sourcetype
 			switch (sourceTypes[id]) {
@@ -150,8 +148,7 @@ public final class MusicPlayer {
 	 * Apply the volume setting of the music player to the player object
 	 */
 	private static void applyVolume() {
-		VolumeControl vc = (VolumeControl) ((Controllable) player)
-		        .getControl("VolumeControl");
+		VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
 		if (vc != null) {
 			vc.setLevel(volume);
 		}
@@ -192,8 +189,7 @@ public final class MusicPlayer {
 				pause();
 			} else {
 				// Adjust the volume
-				VolumeControl vc = (VolumeControl) ((Controllable) player)
-				        .getControl("VolumeControl");
+				VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
 				if (vc != null) {
 					vc.setLevel(MusicPlayer.volume);
 				}
@@ -220,7 +216,7 @@ public final class MusicPlayer {
 	}
 
 	public static int getDefaultVolume() {
-		// Equals 5, which is one fifth of the 20-point step used below.
+		// Equals 5, the number of 20-point steps from 0 to 100.
 		return 100 / 20;
 	}
 
