@@ -189,10 +189,7 @@ public final class MusicPlayer {
 				pause();
 			} else {
 				// Adjust the volume
-				VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
-				if (vc != null) {
-					vc.setLevel(MusicPlayer.volume);
-				}
+				applyVolume();
 			}
 		} else {
 			// When not playing and a track is remembered, raising the volume restarts it. play
